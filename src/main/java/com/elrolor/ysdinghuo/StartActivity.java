@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.baidu.mobstat.StatService;
 import com.elrolor.hdbaselibrary.common.UrlConstants;
 import com.elrolor.hdbaselibrary.common.dialog.BaseDialogManager;
@@ -298,6 +300,13 @@ public class StartActivity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    /**
+     * Push messages reach this user through the alias of its id.
+     */
+    private void setPushTag(UserInfoBean user) {
+        JPushInterface.setAlias(this, 0, String.valueOf(user.getId_()));
     }
 
     /**
