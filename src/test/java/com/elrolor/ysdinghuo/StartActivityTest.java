@@ -24,6 +24,7 @@ import com.elrolor.ysdinghuo.home.SplashActivity;
 import com.elrolor.ysdinghuo.webapp.WebNoTitleActivity;
 import com.elrolor.ysdinghuo.webapp.WebNoTitleActivity1;
 import com.elrolor.yunshllibrary.manager.MActivityManager;
+import com.elrolor.yunshllibrary.storage.ShareDataManager;
 
 import java.io.File;
 
@@ -66,7 +67,10 @@ public class StartActivityTest {
 
     @Test
     public void consentLinksThenAgreeGoesToLoginAndIsNotAskedAgain() throws Exception {
+        ShareDataManager.getInstance().save(app, "deviceId", "x");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(start.findViewById(R.id.iv_logo).isShown());
+        assertEquals("", ShareDataManager.getInstance().getPara("deviceId"));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.tv_content)).getText();
