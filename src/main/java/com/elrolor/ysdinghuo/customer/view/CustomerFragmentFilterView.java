@@ -26,7 +26,6 @@ public class CustomerFragmentFilterView extends PopupWindow {
     private final RadioGroup rgType;
     private final RadioGroup rgArea;
     private final RadioGroup rgStatus;
-    private int selectLevel;
     private setContent setContent;
 
     public interface setContent {
@@ -38,7 +37,6 @@ public class CustomerFragmentFilterView extends PopupWindow {
     public CustomerFragmentFilterView(Activity activity, int selectLevel, View anchor) {
         super(LayoutInflater.from(activity).inflate(R.layout.view_customer_filter, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.activity = activity;
-        this.selectLevel = selectLevel;
         this.anchor = anchor;
         setBackgroundDrawable(new ColorDrawable(0));
         View view = getContentView();
@@ -112,7 +110,6 @@ public class CustomerFragmentFilterView extends PopupWindow {
 
     /** How many levels of the area tree can be picked; this popup offers one. */
     public void setSelectLevel(int selectLevel) {
-        this.selectLevel = selectLevel;
     }
 
     public void setSetContent(setContent setContent) {
