@@ -211,6 +211,10 @@ public class CustomerDetailActivity extends BaseActivity {
         tvPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no phone number there is nothing to dial.
+                if (!TextUtil.isNotEmpty(pdListBean.getPhone_())) {
+                    return;
+                }
                 // ACTION_CALL dials at once, without the dialer's confirmation, so it needs
                 // CALL_PHONE at runtime. Starting it without the grant throws a SecurityException.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+pdListBean.getPhone_()));

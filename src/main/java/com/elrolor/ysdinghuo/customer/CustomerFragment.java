@@ -68,12 +68,14 @@ public class CustomerFragment extends BaseFragment{
     private final int TYPE_PULL_MORE = 0x02;
     /**
      * This is a 1-based page index. It is reset to 1 on refresh, on filter and on return from
-     * adding, and only load-more increments it.
+     * adding, and only load-more increments it; a failed load-more takes that step back.
      */
     private int currpage1 = 1;
     private CustomerFragmentFilterView customerFragmentFilterView;
     private UserInfoBean userInfoBean;
     private List<CustomerRankingBean>  pdlistbean;
+    /** Counts refreshes; a reply to a request sent before the latest refresh is dropped. */
+    private int listRequest;
 
     @Override
     public void init() {
@@ -185,11 +187,15 @@ public class CustomerFragment extends BaseFragment{
             mLayoutNoPermission.setVisibility(View.VISIBLE);
             return;
         }
+        final int request = type == TYPE_PULL_REFRESH ? ++listRequest : listRequest;
         YSSDK.getService(CustomerService.class).searchCustomerList(currpage, client_type_id_, client_region_id_, login_status_, new YRequestCallback<GetCustomerListResult>() {
 
 
             @Override
             public void onSuccess(final GetCustomerListResult result) {
+                if (request != listRequest) {
+                    return;
+                }
                 // An empty refresh shows the empty text and hides the list, but leaves pdlistbean
                 // and the adapter holding the previous data.
                 if(type == TYPE_PULL_REFRESH){
@@ -247,15 +253,20 @@ public class CustomerFragment extends BaseFragment{
 
             }
 
-            // Failures and exceptions change nothing on screen.
+            // Failures and exceptions change nothing on screen. A failed next page gives its
+            // number back, so the next load-more asks for that page again.
             @Override
             public void onFailed(int code, String message) {
-
+                if (type == TYPE_PULL_MORE && request == listRequest) {
+                    currpage1--;
+                }
             }
 
             @Override
             public void onException(Throwable e) {
-
+                if (type == TYPE_PULL_MORE && request == listRequest) {
+                    currpage1--;
+                }
             }
         });
     }

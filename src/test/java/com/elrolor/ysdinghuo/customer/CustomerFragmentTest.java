@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.elrolor.ysdinghuo.common.SearchInputActivity;
 import com.elrolor.ysdinghuo.customer.adapter.CustomerListAdapter;
 import com.elrolor.ysdinghuo.home.HomePageActivity;
 import com.elrolor.ysdinghuo.setting.SettingActivity;
+import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.lang.reflect.Field;
@@ -114,6 +116,26 @@ public class CustomerFragmentTest {
         assertNull(field(list(), SuperRecyclerView.class, "mOnMoreListener"));
         ((SwipeRefreshLayout.OnRefreshListener) field(list().getSwipeToRefresh(), SwipeRefreshLayout.class, "mListener")).onRefresh();
         rows(10);
+    }
+
+    @Test
+    public void failedNextPageIsAskedForAgain() throws Exception {
+        open(10);
+        int port = server.getPort();
+        server.stop();
+        OnMoreListener more = (OnMoreListener) field(list(), SuperRecyclerView.class, "mOnMoreListener");
+        more.onMoreAsked(10, 1, 9);
+        Fragment fragment = home.getFragmentManager().findFragmentById(android.R.id.content);
+        Host.await(() -> {
+            try {
+                return (int) field(fragment, CustomerFragment.class, "currpage1") == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        server = ShopServer.start(port);
+        more.onMoreAsked(10, 1, 9);
+        assertEquals("青松商贸", rows(20).get(10).getName_());
     }
 
     @Test
