@@ -30,7 +30,6 @@ import com.elrolor.ysdinghuo.setting.SettingActivity;
 import com.elrolor.yunshllibrary.recyclerview.OnItemClickListener;
 import com.elrolor.yunshllibrary.utils.LogUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -70,29 +69,28 @@ public class CustomerFragment extends BaseFragment{
      * This is a 1-based page index. It is reset to 1 on refresh, on filter and on return from
      * adding, and only load-more increments it; a failed load-more takes that step back.
      */
-    private int currpage1 = 1;
+    private int currentPage = 1;
     private CustomerFragmentFilterView customerFragmentFilterView;
     private UserInfoBean userInfoBean;
-    private List<CustomerRankingBean>  pdlistbean;
+    private List<CustomerRankingBean>  customers;
     /** Counts refreshes; a reply to a request sent before the latest refresh is dropped. */
     private int listRequest;
 
     @Override
     public void init() {
         customerListAdapter = new CustomerListAdapter(getActivity());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        mSuperRecyclerView.setLayoutManager(linearLayoutManager);
+        mSuperRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Stretches the load-more progress view to the full row width.
         mSuperRecyclerView.getMoreProgressView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         mSuperRecyclerView.setAdapter(customerListAdapter);
-        currpage1 = 1;
-        searchList(currpage1, null, null,null,TYPE_PULL_REFRESH);
+        currentPage = 1;
+        searchList(currentPage, null, null,null,TYPE_PULL_REFRESH);
 
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                currpage1 = 1;
-                searchList(currpage1, null, null,null,TYPE_PULL_REFRESH);
+                currentPage = 1;
+                searchList(currentPage, null, null,null,TYPE_PULL_REFRESH);
 
 
                 // The refresh spinner is cleared after a fixed 2000 ms, whenever the request
@@ -130,11 +128,11 @@ public class CustomerFragment extends BaseFragment{
                 customerFragmentFilterView.setSetContent(new CustomerFragmentFilterView.setContent() {
                     @Override
                     public void typeOrAreaContent(String typeId,String areaId,String status) {
-                        currpage1 = 1;
+                        currentPage = 1;
                         // The filter values live only in this call. The load-more listener
                         // captures them, so later pages keep the filter. Pull-to-refresh and a
                         // return from adding pass nulls and drop it.
-                        searchList(currpage1, typeId, areaId,status,TYPE_PULL_REFRESH);
+                        searchList(currentPage, typeId, areaId,status,TYPE_PULL_REFRESH);
                     }
 
                     @Override
@@ -149,9 +147,9 @@ public class CustomerFragment extends BaseFragment{
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(),CustomerDetailActivity.class);
-                // The position indexes pdlistbean, which has to stay in step with the adapter
+                // The position indexes customers, which has to stay in step with the adapter
                 // data. onSuccess sets both together.
-                intent.putExtra("CustomerListAllBean", (Serializable) pdlistbean.get(position));
+                intent.putExtra("CustomerListAllBean", customers.get(position));
                 startActivity(intent);
             }
         });
@@ -161,8 +159,7 @@ public class CustomerFragment extends BaseFragment{
                 Intent intent = new Intent(getActivity(), SettingActivity.class);
                 // userInfoBean is serialized to JSON under "userinfo". A null bean becomes the
                 // string "null" with Gson.
-                String userInfos = new Gson().toJson(userInfoBean);
-                intent.putExtra("userinfo", userInfos);
+                intent.putExtra("userinfo", new Gson().toJson(userInfoBean));
                 startActivity(intent);
             }
         });
@@ -196,11 +193,11 @@ public class CustomerFragment extends BaseFragment{
                 if (request != listRequest) {
                     return;
                 }
-                // An empty refresh shows the empty text and hides the list, but leaves pdlistbean
+                // An empty refresh shows the empty text and hides the list, but leaves customers
                 // and the adapter holding the previous data.
                 if(type == TYPE_PULL_REFRESH){
                     if(result.getData().size() > 0){
-                        pdlistbean = result.getData();
+                        customers = result.getData();
                         customerListAdapter.setDatas(result.getData());
                         tv_null.setVisibility(View.GONE);
                         mSuperRecyclerView.setVisibility(View.VISIBLE);
@@ -211,8 +208,8 @@ public class CustomerFragment extends BaseFragment{
                 }else{
                     // Append mode adds to the list object stored by the last refresh and hands
                     // that same reference back to the adapter.
-                    pdlistbean.addAll(result.getData());
-                    customerListAdapter.setDatas(pdlistbean);
+                    customers.addAll(result.getData());
+                    customerListAdapter.setDatas(customers);
                 }
 
                 // More pages exist while the loaded count is below the server total. For example,
@@ -225,8 +222,8 @@ public class CustomerFragment extends BaseFragment{
                         @Override
                         public void onMoreAsked(final int overallItemsCount, int itemsBeforeMore, int maxLastVisible) {
                             mSuperRecyclerView.showMoreProgress();
-                            currpage1++;
-                            searchList(currpage1, client_type_id_, client_region_id_,login_status_,TYPE_PULL_MORE);
+                            currentPage++;
+                            searchList(currentPage, client_type_id_, client_region_id_,login_status_,TYPE_PULL_MORE);
                             // The progress view is hidden after a fixed 1000 ms, whenever the page
                             // request returns. The check uses the total from the page that
                             // installed this listener.
@@ -258,14 +255,14 @@ public class CustomerFragment extends BaseFragment{
             @Override
             public void onFailed(int code, String message) {
                 if (type == TYPE_PULL_MORE && request == listRequest) {
-                    currpage1--;
+                    currentPage--;
                 }
             }
 
             @Override
             public void onException(Throwable e) {
                 if (type == TYPE_PULL_MORE && request == listRequest) {
-                    currpage1--;
+                    currentPage--;
                 }
             }
         });
@@ -292,11 +289,11 @@ public class CustomerFragment extends BaseFragment{
         // After a successful add, filters are reset and the first page is reloaded so the new
         // customer appears.
         if(requestCode == 88 && resultCode == Activity.RESULT_OK){
-            currpage1 = 1;
+            currentPage = 1;
             if(customerFragmentFilterView != null){
                 customerFragmentFilterView.resetFilter();
             }
-            searchList(currpage1, null, null,null,TYPE_PULL_REFRESH);
+            searchList(currentPage, null, null,null,TYPE_PULL_REFRESH);
         }
     }
 }

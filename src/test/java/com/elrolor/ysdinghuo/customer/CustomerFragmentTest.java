@@ -128,7 +128,7 @@ public class CustomerFragmentTest {
         Fragment fragment = home.getFragmentManager().findFragmentById(android.R.id.content);
         Host.await(() -> {
             try {
-                return (int) field(fragment, CustomerFragment.class, "currpage1") == 1;
+                return (int) field(fragment, CustomerFragment.class, "currentPage") == 1;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
