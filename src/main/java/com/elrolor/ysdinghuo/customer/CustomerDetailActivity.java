@@ -75,7 +75,7 @@ public class CustomerDetailActivity extends BaseActivity {
     private NormalNameValueItem mItemEmployee;
     @ViewInject(R.id.nnvi_yewuyuan)
     private NormalNameValueItem nnviYewuyuan;
-    private CustomerRankingBean pdListBean;
+    private CustomerRankingBean customer;
 
 
     @Override
@@ -85,86 +85,86 @@ public class CustomerDetailActivity extends BaseActivity {
         MPermission.with(this).permissions(Manifest.permission.CALL_PHONE).addRequestCode(1).request();
         // The key must match the one CustomerFragment uses. If the extra is absent, every item
         // keeps its layout default and nothing below runs.
-        pdListBean = (CustomerRankingBean) getIntent().getSerializableExtra("CustomerListAllBean");
-        if (pdListBean != null) {
+        customer = (CustomerRankingBean) getIntent().getSerializableExtra("CustomerListAllBean");
+        if (customer != null) {
             // Null or empty values leave the item's default content in place instead of blanking
             // it. Each field below follows the same rule.
-            if (pdListBean.getName_()!=null&& TextUtil.isNotEmpty(pdListBean.getName_())){
-                nnviKehuName.setContent(pdListBean.getName_());
+            if (customer.getName_()!=null&& TextUtil.isNotEmpty(customer.getName_())){
+                nnviKehuName.setContent(customer.getName_());
             }
-            if (pdListBean.getClient_type_name_()!=null&&TextUtil.isNotEmpty(pdListBean.getClient_type_name_())){
-                nnviKehuType.setContent(pdListBean.getClient_type_name_());
+            if (customer.getClient_type_name_()!=null&&TextUtil.isNotEmpty(customer.getClient_type_name_())){
+                nnviKehuType.setContent(customer.getClient_type_name_());
             }
-            if (pdListBean.getCode_()!=null&&TextUtil.isNotEmpty(pdListBean.getCode_())){
-                nnviKehuCode.setContent(pdListBean.getCode_());
+            if (customer.getCode_()!=null&&TextUtil.isNotEmpty(customer.getCode_())){
+                nnviKehuCode.setContent(customer.getCode_());
             }
-            if (pdListBean.getLogin_()!=null&&TextUtil.isNotEmpty(pdListBean.getLogin_())){
-                nnviLoginAccount.setContent(pdListBean.getLogin_());
+            if (customer.getLogin_()!=null&&TextUtil.isNotEmpty(customer.getLogin_())){
+                nnviLoginAccount.setContent(customer.getLogin_());
             }
-            if (pdListBean.getClient_region_name_()!=null&&TextUtil.isNotEmpty(pdListBean.getClient_region_name_())){
-                nnviGuishuArea.setContent(pdListBean.getClient_region_name_());
+            if (customer.getClient_region_name_()!=null&&TextUtil.isNotEmpty(customer.getClient_region_name_())){
+                nnviGuishuArea.setContent(customer.getClient_region_name_());
             }
             // Status 1 shows the enabled label and 2 the stopped label. Every other value,
             // including 0, shows the disabled label.
-            if (pdListBean.getLogin_status_()==1){
+            if (customer.getLogin_status_()==1){
                 nnviAccountStatus.setContent("已启用");
-            }else if (pdListBean.getLogin_status_()==2){
+            }else if (customer.getLogin_status_()==2){
                 nnviAccountStatus.setContent("已停用");
             }else {
 
                 nnviAccountStatus.setContent("已禁用");
             }
-            if (pdListBean.getBackup_info_()!=null&&TextUtil.isNotEmpty(pdListBean.getBackup_info_())){
-                nnviBeizhu.setContent(pdListBean.getBackup_info_());
+            if (customer.getBackup_info_()!=null&&TextUtil.isNotEmpty(customer.getBackup_info_())){
+                nnviBeizhu.setContent(customer.getBackup_info_());
             }
-            if (pdListBean.getUser_name_()!=null&&TextUtil.isNotEmpty(pdListBean.getUser_name_())){
-                nnviConnectMan.setContent(pdListBean.getUser_name_());
+            if (customer.getUser_name_()!=null&&TextUtil.isNotEmpty(customer.getUser_name_())){
+                nnviConnectMan.setContent(customer.getUser_name_());
             }
-            if (pdListBean.getTel_()!=null&&TextUtil.isNotEmpty(pdListBean.getTel_())){
-                nnviTel.setContent(pdListBean.getTel_());
+            if (customer.getTel_()!=null&&TextUtil.isNotEmpty(customer.getTel_())){
+                nnviTel.setContent(customer.getTel_());
             }
-            if (pdListBean.getQq_()!=null&&TextUtil.isNotEmpty(pdListBean.getQq_())){
-                nnviQq.setContent(pdListBean.getQq_());
+            if (customer.getQq_()!=null&&TextUtil.isNotEmpty(customer.getQq_())){
+                nnviQq.setContent(customer.getQq_());
             }
-            if (pdListBean.getEmail_()!=null&&TextUtil.isNotEmpty(pdListBean.getEmail_())){
-                nnviEmail.setContent(pdListBean.getEmail_());
+            if (customer.getEmail_()!=null&&TextUtil.isNotEmpty(customer.getEmail_())){
+                nnviEmail.setContent(customer.getEmail_());
             }
             // getBank_ fills the account-name item, and getBank_name_ fills the bank item. Keep
             // this pairing when editing.
-            if (pdListBean.getBank_()!=null&&TextUtil.isNotEmpty(pdListBean.getBank_())){
-                nnviAccountName.setContent(pdListBean.getBank_());
+            if (customer.getBank_()!=null&&TextUtil.isNotEmpty(customer.getBank_())){
+                nnviAccountName.setContent(customer.getBank_());
             }
-            if (pdListBean.getBank_name_()!=null&&TextUtil.isNotEmpty(pdListBean.getBank_name_())){
-                nnviBank.setContent(pdListBean.getBank_name_());//开户银行
+            if (customer.getBank_name_()!=null&&TextUtil.isNotEmpty(customer.getBank_name_())){
+                nnviBank.setContent(customer.getBank_name_());//开户银行
             }
-            if (pdListBean.getBank_account_()!=null&&TextUtil.isNotEmpty(pdListBean.getBank_account_())){
+            if (customer.getBank_account_()!=null&&TextUtil.isNotEmpty(customer.getBank_account_())){
 
-                nnviBankAccount.setContent(pdListBean.getBank_account_());//银行账号
+                nnviBankAccount.setContent(customer.getBank_account_());//银行账号
             }
-            if (pdListBean.getTax_code_()!=null&&TextUtil.isNotEmpty(pdListBean.getTax_code_())){
-                nnviShibiehao.setContent(pdListBean.getTax_code_());//纳税人识别号
+            if (customer.getTax_code_()!=null&&TextUtil.isNotEmpty(customer.getTax_code_())){
+                nnviShibiehao.setContent(customer.getTax_code_());//纳税人识别号
             }
-            if (pdListBean.getInvoice_head_()!=null&&TextUtil.isNotEmpty(pdListBean.getInvoice_head_())){
-                nnviFapiao.setContent(pdListBean.getInvoice_head_());//发票抬头
+            if (customer.getInvoice_head_()!=null&&TextUtil.isNotEmpty(customer.getInvoice_head_())){
+                nnviFapiao.setContent(customer.getInvoice_head_());//发票抬头
             }
-            if (pdListBean.getAlipay_()!=null&&TextUtil.isNotEmpty(pdListBean.getAlipay_())){
-                nnviAlipay.setContent(pdListBean.getAlipay_());//支付宝
+            if (customer.getAlipay_()!=null&&TextUtil.isNotEmpty(customer.getAlipay_())){
+                nnviAlipay.setContent(customer.getAlipay_());//支付宝
             }
-            if (pdListBean.getWeixin_()!=null&&TextUtil.isNotEmpty(pdListBean.getWeixin_())){
-                nnviWx.setContent(pdListBean.getWeixin_());//微信
+            if (customer.getWeixin_()!=null&&TextUtil.isNotEmpty(customer.getWeixin_())){
+                nnviWx.setContent(customer.getWeixin_());//微信
             }
-            if (TextUtil.isNotEmpty(pdListBean.getBusiness_user_name_())){
-                mItemEmployee.setContent(pdListBean.getBusiness_user_name_());
+            if (TextUtil.isNotEmpty(customer.getBusiness_user_name_())){
+                mItemEmployee.setContent(customer.getBusiness_user_name_());
             }
             // The tap handler dials getPhone_() from the bean, not the text shown in this view.
-            if (TextUtil.isNotEmpty(pdListBean.getPhone_())){
-                tvPhone.setText(pdListBean.getPhone_());
+            if (TextUtil.isNotEmpty(customer.getPhone_())){
+                tvPhone.setText(customer.getPhone_());
             }
             // Only status 2 disables the order-on-behalf button. Status 1 and every other value
             // leave it enabled, even when the label above reads disabled.
-            if (pdListBean.getLogin_status_()==1){
+            if (customer.getLogin_status_()==1){
                 btnDaike.setEnabled(true);
-            }else if (pdListBean.getLogin_status_()==2){
+            }else if (customer.getLogin_status_()==2){
                 btnDaike.setEnabled(false);
             }else {
                 btnDaike.setEnabled(true);
@@ -193,7 +193,7 @@ public class CustomerDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // CustomerOrderActivity receives only the customer id, under the key "id".
-                intent.putExtra("id", pdListBean.getId_());
+                intent.putExtra("id", customer.getId_());
                 intent.setClass(CustomerDetailActivity.this, CustomerOrderActivity.class);
                 startActivity(intent);
             }
@@ -204,7 +204,7 @@ public class CustomerDetailActivity extends BaseActivity {
                 Intent intent = new Intent(CustomerDetailActivity.this,CustomerBuyGoodsActivity.class);
                 // The whole bean is passed under "customer", so CustomerRankingBean must stay
                 // Serializable.
-                intent.putExtra("customer",pdListBean);
+                intent.putExtra("customer",customer);
                 startActivity(intent);
             }
         });
@@ -212,12 +212,12 @@ public class CustomerDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // With no phone number there is nothing to dial.
-                if (!TextUtil.isNotEmpty(pdListBean.getPhone_())) {
+                if (!TextUtil.isNotEmpty(customer.getPhone_())) {
                     return;
                 }
                 // ACTION_CALL dials at once, without the dialer's confirmation, so it needs
                 // CALL_PHONE at runtime. Starting it without the grant throws a SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+pdListBean.getPhone_()));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+customer.getPhone_()));
                 // If permission is missing, show the caution toast and return without starting the
                 // call.
                 if (ActivityCompat.checkSelfPermission(CustomerDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
