@@ -79,7 +79,7 @@ public class StartActivity extends BaseActivity {
         if (UrlConstants.URL.equals(UrlConstants.URLFormal)){//正式环境添加百度埋点
             StatService.start(this);
         }
-        findViewById(R.id.iv_logo).setVisibility(View.VISIBLE);
+        iv_logo.setVisibility(View.VISIBLE);
         iv_logo.setImageDrawable(ContextCompat.getDrawable(this,R.mipmap.startup_page_bg));
         // Device values are reset to empty on every launch.
         ShareDataManager.getInstance().save(this,"device","");
@@ -165,7 +165,6 @@ public class StartActivity extends BaseActivity {
      * scheduler that routes to the next screen and finishes this one.
      */
     final  void start(SharedPreferences preferences){
-        boolean thisIsFirstIn=isFirstIn;
         // The flag is cleared here, after consent, not when the dialog is shown.
         if (isFirstIn) {
             SharedPreferences.Editor editor = preferences.edit();
