@@ -94,7 +94,7 @@ public class YSApplication extends MultiDexApplication {
 
     public void activityLifeObserver() {
         // registerActivityLifecycleCallbacks exists only from API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -150,9 +150,9 @@ public class YSApplication extends MultiDexApplication {
 
     public static String getVersion(Context context) {
         try {
-            PackageInfo manager = context.getPackageManager().getPackageInfo(
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            return manager.versionName;
+            return packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             // Returns an empty string when the package lookup fails.
